@@ -1,0 +1,1 @@
+return {sum: data.a + data.b};
